@@ -149,7 +149,7 @@ public class Util {
      * "1.0".
      */
     public static String getIDHClass(String idh) {
-        float value = Float.parseFloat(idh);
+        double value = Double.parseDouble(idh);
         if (value > 0.899) {
             return "4.0";
         } else {

@@ -96,12 +96,12 @@ public class GapmiderViewCore {
                             if (indicator.getId().compareTo(i) == 0) {
                                 leave = new DefaultMutableTreeNode(indicator.getDisplayName());
                                 in.add(indicator.getDisplayName());
+                                cat.add(leave);
                             }
                         }
                     }
                 }
             }
-            cat.add(leave);
             root.add(cat);
             
         }

@@ -416,8 +416,7 @@ public class SensorsCore {
     /**
      * Writes the scalar and legend of the other classification. opc is switched while they are
      * written, because getClass and generateLegFile both read it, and it is set back before
-     * returning. opc 3 writes both files. In that case the concentration values pass through
-     * getNewClass under opc 2, so digit 3 is written as 5.
+     * returning. opc 3 writes both files.
      */
     private void generateScalarFile() {
         String fileNameOut = "";
@@ -469,7 +468,7 @@ public class SensorsCore {
                 out.println("Concentracao das substancias");
 
                 for (String line : inputFiles) {
-                    out.println(getId(line) + ";" + getNewClass(getClass(getId(line))));
+                    out.println(getId(line) + ";" + getClass(getId(line)));
                 }
 
                 out.close();

@@ -70,4 +70,8 @@ public class LcpFileWriter {
         this.qtdElements = qtdElements;
     }
 
+    public void setValuesType(String valuesType) {
+        this.valuesType = valuesType;
+    }
+
 }
