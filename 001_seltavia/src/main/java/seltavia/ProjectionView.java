@@ -1,0 +1,296 @@
+package seltavia;
+
+import java.awt.AlphaComposite;
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Observable;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.imageio.ImageIO;
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+
+import projection.model.ProjectionModel;
+import projection.model.ProjectionInstance;
+
+import seltavia.subtitle.Subtitle;
+import seltavia.subtitle.SubtitleTableModel;
+import seltavia.subtitle.SubtitleTableRenderer;
+
+import visualizationbasics.coordination.AbstractCoordinator;
+import visualizationbasics.model.AbstractModel;
+import visualizationbasics.view.JPanelModelViewer;
+import visualizationbasics.view.selection.AbstractSelection;
+import visualizationbasics.view.selection.coordination.IdentityCoordinationSelection;
+
+/**
+ * Swing view that draws a ProjectionModel into a cached image, overlays a rubber-band
+ * selection rectangle while dragging, and shows a tooltip-like label for the point under the
+ * mouse.
+ */
+public class ProjectionView extends JPanelModelViewer {
+
+    private boolean highqualityrender;
+
+    private String label;
+
+    private Point labelpos;
+
+    private Color selcolor = Color.RED;
+
+    private AbstractSelection selection;
+
+    private Point selsource;
+
+    private Point seltarget;
+
+    private BufferedImage image;
+
+    public ProjectionView() {
+        setBackground(Color.WHITE);
+        addMouseMotionListener(new MouseMotionListener());
+        addMouseListener(new MouseClickedListener());
+    }
+
+    @Override
+    public void setModel(AbstractModel model) {
+        if ( model instanceof ProjectionModel && model != null) {
+            super.setModel(model);
+            updateImage();
+        }
+    }
+
+    public void setSubtitle( Subtitle subtitle ) {
+        JTable legendTable = new JTable(new SubtitleTableModel(subtitle));
+        legendTable.getColumnModel().getColumn(0).setPreferredWidth(50);
+        legendTable.getColumnModel().getColumn(1).setPreferredWidth(120);
+        legendTable.setDefaultRenderer(Color.class, new SubtitleTableRenderer( true ));
+        legendTable.setBorder( BorderFactory.createLineBorder(Color.GRAY) );
+        legendTable.getTableHeader().setBorder( BorderFactory.createLineBorder(Color.GRAY) );
+        JPanel myPanel = new JPanel( new BorderLayout() );
+        myPanel.add( legendTable.getTableHeader(), BorderLayout.NORTH );
+        myPanel.add( legendTable, BorderLayout.CENTER );
+        if ( getComponentCount() == 0 ) {
+            setLayout( new FlowLayout(FlowLayout.RIGHT));            
+            add( myPanel );
+        } else {            
+            remove(0);
+            add( myPanel );
+        }
+        validate();
+        repaint();
+    }
+
+    @Override
+    public void addCoordinator(AbstractCoordinator coordinator) {
+        super.addCoordinator(coordinator);
+        setSelection( new IdentityCoordinationSelection(this) );
+    }
+
+    public void setHighQualityRender(boolean highqualityrender) {
+        this.highqualityrender = highqualityrender;
+        cleanImage();
+        repaint();
+    }
+
+    public void update(Observable o, Object arg) {
+        cleanImage();
+        repaint();
+    }
+
+    public void updateImage() {
+        cleanImage();
+        repaint();
+    }
+
+    @Override
+    public void paintComponent(Graphics g) {
+        super.paintComponent(g);
+
+        Graphics2D g2 = (Graphics2D) g;
+
+        if (model != null && image == null) {
+            ProjectionModel pmodel = (ProjectionModel) model;
+            image = new BufferedImage(pmodel.getSize().width, pmodel.getSize().height, BufferedImage.TYPE_INT_RGB);
+            setSize( image.getWidth(), image.getHeight() );
+            setPreferredSize( new Dimension( image.getWidth(), image.getHeight() ) );
+            Graphics2D g2Buffer = image.createGraphics();
+            g2Buffer.setColor(getBackground());
+            g2Buffer.fillRect(0, 0, image.getWidth(), image.getHeight());
+            g2Buffer.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+            ((ProjectionModel) model).draw(image, highqualityrender);
+            g2Buffer.dispose();
+        }
+
+        if (image != null) {
+            g2.drawImage(image, 0, 0, null);
+        }
+
+        if (selsource != null && seltarget != null) {
+            int x = selsource.x;
+            int width = seltarget.x - selsource.x;
+            int y = selsource.y;
+            int height = seltarget.y - selsource.y;
+            if (selsource.x > seltarget.x) {
+                x = seltarget.x;
+                width = selsource.x - seltarget.x;
+            }
+            if (selsource.y > seltarget.y) {
+                y = seltarget.y;
+                height = selsource.y - seltarget.y;
+            }
+            g2.setColor(selcolor);
+            g2.drawRect(x, y, width, height);
+            g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.45f));
+            g2.fillRect(x, y, width, height);
+        } else {
+            if ( label != null && labelpos != null ) {
+                g2.setFont(getFont());
+                FontMetrics metrics = g2.getFontMetrics(g2.getFont());
+                int width = metrics.stringWidth(label);
+                int height = metrics.getAscent();
+                g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.75f));
+                g2.setPaint(Color.WHITE);
+                g2.fillRect( labelpos.x - 2, labelpos.y - height, width + 4, height + 4 );
+                g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
+                g2.setColor(Color.DARK_GRAY);
+                g2.drawRect( labelpos.x - 2, labelpos.y - height, width + 4, height + 4 );
+                g2.drawString( label, labelpos.x, labelpos.y );
+            }
+        }
+    }
+
+    public void setSelection(AbstractSelection selection) {
+        this.selection = selection;
+    }
+
+    public void zoomin() {
+        if (model != null) {
+            ProjectionModel pmodel = (ProjectionModel) model;
+            Dimension screensize = getParent().getSize();
+            Dimension modelsize = pmodel.getSize();
+            int horstep = Math.max(50, (screensize.width-modelsize.width)/5);
+            int vertstep = Math.max(50, (screensize.height-modelsize.height)/5);
+            pmodel.setSize(pmodel.getSize().width + horstep, pmodel.getSize().height + vertstep);
+            model.notifyObservers();
+        }
+    }
+
+    public void zoomout() {
+        if (model != null) {
+            ProjectionModel pmodel = (ProjectionModel) model;
+            Dimension screensize = getParent().getSize();
+            Dimension modelsize = pmodel.getSize();
+            int horstep = Math.max(50, (screensize.width-modelsize.width)/5);
+            int vertstep = Math.max(50, (screensize.height-modelsize.height)/5);            
+            pmodel.setSize(Math.max(500, pmodel.getSize().width - horstep),
+                    Math.max(500, pmodel.getSize().height - vertstep ));
+            model.notifyObservers();
+        }
+    }
+
+    public void cleanImage() {
+        image = null;
+    }
+    
+    /**
+     * Nothing is written until an image has been rendered. paint() also captures the legend, the
+     * overlay and the label. Write errors are logged, not rethrown.
+     */
+    public void saveToPngImageFile(String filename) throws IOException {
+        if( image != null ) {
+            try {
+                BufferedImage buffer = new BufferedImage( image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB );
+                paint( buffer.getGraphics() );
+                ImageIO.write(buffer, "png", new File(filename));
+            } catch (IOException ex) {
+                Logger.getLogger(getClass().getName()).log(Level.SEVERE, null, ex);
+            }
+        }
+    }
+
+    public ArrayList<ProjectionInstance> getSelectedInstances(Point source, Point target) {
+        ArrayList<ProjectionInstance> selinstances = new ArrayList<ProjectionInstance>();
+        if (model != null) {
+            int x = Math.min(source.x, target.x);
+            int width = Math.abs(source.x - target.x);
+            int y = Math.min(source.y, target.y);
+            int height = Math.abs(source.y - target.y);
+            Rectangle rect = new Rectangle( x, y, width, height);
+            selinstances = ((ProjectionModel)model).getInstancesByPosition(rect);
+        }
+        return selinstances;
+    }
+
+    class MouseClickedListener extends MouseAdapter {
+
+        @Override
+        public void mousePressed(MouseEvent evt) {
+            super.mousePressed(evt);
+            if (evt.getButton() == MouseEvent.BUTTON1 && model != null) {
+                selsource = evt.getPoint();
+            }
+        }
+
+        @Override
+        public void mouseReleased(MouseEvent evt) {
+            super.mouseReleased(evt);
+            if ( model != null && selsource != null && seltarget != null ) {
+                ArrayList<ProjectionInstance> instances = getSelectedInstances( selsource, seltarget );
+                if ( instances != null && selection != null )
+                    selection.selected(new ArrayList<ProjectionInstance>(instances));
+            }
+            selsource = null;
+            seltarget = null;
+        }
+    }
+
+    class MouseMotionListener extends MouseMotionAdapter {
+
+        @Override
+        public void mouseMoved(MouseEvent evt) {
+            super.mouseMoved(evt);
+            
+            if (model != null) {
+                ProjectionInstance instance = ((ProjectionModel) model).getInstanceByPosition(evt.getPoint());
+                if ( instance != null ) {
+                    label = instance.toString();
+                    if ( label.trim().length() > 0 ) {
+                        if ( label.length() > 100 )
+                            label = label.substring(0, 96) + "..."; 
+                        labelpos = evt.getPoint();
+                        repaint();
+                    }
+                } else {
+                    label = null;
+                    labelpos = null;
+                    repaint();
+                }                
+            }
+        }
+
+        @Override
+        public void mouseDragged(MouseEvent evt) {
+            if ( selsource != null )
+                seltarget = evt.getPoint();
+            repaint();
+        }
+    }
+}
