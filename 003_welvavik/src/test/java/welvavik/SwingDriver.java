@@ -18,6 +18,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -62,6 +63,14 @@ public class SwingDriver {
 
     public static void doubleClick(JComponent c) {
         c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 2, 2, 2, false));
+    }
+
+    /**
+     * Selects the area in the list and double clicks it.
+     */
+    public static void pick(JList<?> list, String area) {
+        list.setSelectedValue(area, false);
+        doubleClick(list);
     }
 
     /**

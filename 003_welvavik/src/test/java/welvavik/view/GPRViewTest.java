@@ -2,8 +2,8 @@ package welvavik.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static welvavik.SwingDriver.button;
-import static welvavik.SwingDriver.doubleClick;
 import static welvavik.SwingDriver.find;
+import static welvavik.SwingDriver.pick;
 import static welvavik.SwingDriver.run;
 
 import java.io.File;
@@ -24,11 +24,6 @@ public class GPRViewTest {
 
     @TempDir
     Path dir;
-
-    private static void pick(JList list, String area) {
-        list.setSelectedValue(area, false);
-        doubleClick(list);
-    }
 
     @Test
     public void selectsAreasAndWritesGprFiles() throws Exception {

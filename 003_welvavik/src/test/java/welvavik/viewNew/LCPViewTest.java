@@ -2,8 +2,8 @@ package welvavik.viewNew;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static welvavik.SwingDriver.button;
-import static welvavik.SwingDriver.doubleClick;
 import static welvavik.SwingDriver.find;
+import static welvavik.SwingDriver.pick;
 import static welvavik.SwingDriver.run;
 
 import java.nio.file.Files;
@@ -22,11 +22,6 @@ public class LCPViewTest {
 
     @TempDir
     Path dir;
-
-    private static void pick(JList list, String area) {
-        list.setSelectedValue(area, false);
-        doubleClick(list);
-    }
 
     @Test
     public void writesIdhThenGapminderControlPoints() throws Exception {
