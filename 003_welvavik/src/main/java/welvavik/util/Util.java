@@ -71,7 +71,7 @@ public class Util {
                     }
                 } else {
                     virgula = false;
-                    if (value.charAt(1) == '-') {
+                    if (value.length() > 1 && value.charAt(1) == '-') {
                         break;
                     } else {
                         // "nK" repeats the last value K times; replacing n with 0 makes "n3" parse

@@ -468,9 +468,8 @@ public class GPRView extends JFrame {
      * @param fileName
      */
     private void readDATAFile(String fileName) {
-        try {
-            FileReader fileReader = new FileReader(fileName);
-            BufferedReader reader = new BufferedReader(fileReader);
+        try (FileReader fileReader = new FileReader(fileName);
+             BufferedReader reader = new BufferedReader(fileReader)) {
             StringTokenizer lineIn = null;
             String aux = reader.readLine();
             aux = reader.readLine();
@@ -491,9 +490,7 @@ public class GPRView extends JFrame {
             }
             // The counter is refreshed once after all entries are moved, not per entry.
             qtdIndicatorsRefresh();
-            reader.close();
-            fileReader.close();
-        } catch (IOException ex) {
+        } catch (IOException | NumberFormatException ex) {
             Logger.getLogger(GapminderLCP.class.getName()).log(Level.SEVERE, null, ex);
         }
 

@@ -5,8 +5,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,8 +45,7 @@ public class IdhCore {
         try {
             // Each line of the Idh.LatLon resource is name;latitude;longitude. A line with fewer
             // than three fields throws NoSuchElementException.
-            File file = new File(getClass().getClassLoader().getResource("Idh.LatLon").toURI());
-            FileReader fileReader = new FileReader(file);
+            InputStreamReader fileReader = new InputStreamReader(getClass().getClassLoader().getResourceAsStream("Idh.LatLon"));
             BufferedReader reader = new BufferedReader(fileReader);
 
             StringTokenizer lineIn = null;
@@ -83,8 +82,6 @@ public class IdhCore {
             reader.close();
             fileReader.close();
 
-        } catch (URISyntaxException ex) {
-            Logger.getLogger(IdhCore.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IOException ex) {
             Logger.getLogger(IdhCore.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -105,7 +102,7 @@ public class IdhCore {
         validateAreas();
 
         for (String outputFileName : outputFiles) {
-            DataFileWriter dfw;
+            DataFileWriter dfw = null;
             try {
                 dfw = new DataFileWriter(outputFileName);
                 // The files are written as non-sparse and classified, and each line ends with the
@@ -113,8 +110,8 @@ public class IdhCore {
                 dfw.setIsSparce(false);
                 dfw.setIsClassifed(true);
                 dfw.setQtdElements(yearsObservations.get(outputFiles.indexOf(outputFileName)).size());
-                // The dimension count comes from the first observation. An empty year throws here,
-                // and the catch below logs it and skips that file.
+                // The dimension count comes from the first observation. An empty year throws here;
+                // the catch below logs it, and finally closes the file, which stays empty.
                 dfw.setDim(yearsObservations.get(outputFiles.indexOf(outputFileName)).get(0).getValues().size());
                 // There are always four dimension names here, whatever the number of value
                 // columns.
@@ -124,11 +121,18 @@ public class IdhCore {
                 for (IdhData idhData : yearsObservations.get(outputFiles.indexOf(outputFileName))) {
                     dfw.writeLine(idhData.getLine() + ";" + Util.getIDHClass(idhData.getIdh()));
                 }
-                dfw.closeFile();
             } catch (IOException ex) {
                 Logger.getLogger(IdhCore.class.getName()).log(Level.SEVERE, null, ex);
             } catch (Exception ex) {
                 Logger.getLogger(IdhCore.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                if (dfw != null) {
+                    try {
+                        dfw.closeFile();
+                    } catch (IOException ex) {
+                        Logger.getLogger(IdhCore.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                }
             }
         }
     }
@@ -259,14 +263,11 @@ public class IdhCore {
      */
     public void generateGprFiles() {
         String gprFileName = "";
-        StringTokenizer fileName;
 
         for (String year : inputFiles) {
-            // The name is cut at the first "." anywhere in the full path. For example,
-            // "/d/idh2000.csv" gives "/d/idh2000.gpr", but "/d/v1.2/idh2000.csv" gives
-            // "/d/v1.gpr".
-            fileName = new StringTokenizer(year, ".");
-            gprFileName = fileName.nextToken();
+            // Only the last extension is swapped, so "/d/v1.2/idh2000.csv" gives
+            // "/d/v1.2/idh2000.gpr".
+            gprFileName = year.substring(0, year.lastIndexOf('.'));
             gprFileName += ".gpr";
             GprFileWriter gfw;
             try {
@@ -304,12 +305,10 @@ public class IdhCore {
         validateAreas();
 
         String gprFileName = "";
-        StringTokenizer fileName;
 
         for (int x = 0; x < 4; x++) {
             for (String year : inputFiles) {
-                fileName = new StringTokenizer(year, ".");
-                gprFileName = fileName.nextToken();
+                gprFileName = year.substring(0, year.lastIndexOf('.'));
                 // For example, column 2 of "/d/idh2000.csv" goes to "/d/idh2000_02.gpr".
                 gprFileName += "_0" + x + ".gpr";
                 GprFileWriter gfw;
@@ -380,17 +379,21 @@ public class IdhCore {
     private List<IdhData> readDATAFile(String file) {
         List<IdhData> year = new ArrayList<>();
 
-        try {
-            FileReader fileReader = new FileReader(file);
-            BufferedReader reader = new BufferedReader(fileReader);
+        try (FileReader fileReader = new FileReader(file);
+                BufferedReader reader = new BufferedReader(fileReader)) {
 
             // There is no header line: the first line is already data. Reading stops at the first
             // blank line or at end of file.
             String aux = reader.readLine();
-            while (aux.length() > 0) {
+            while (aux != null && aux.length() > 0) {
                 IdhData dataFile = new IdhData();
 
                 StringTokenizer lineIn = new StringTokenizer(aux, ";");
+                // A line without an idh is no data row, so its area counts as missing in this year.
+                if (lineIn.countTokens() < 2) {
+                    aux = reader.readLine();
+                    continue;
+                }
 
                 dataFile.setArea(lineIn.nextToken());
                 // A line needs at least area and idh. The remaining tokens, however many, become
@@ -411,9 +414,6 @@ public class IdhCore {
                     aux = "";
                 }
             }
-
-            reader.close();
-            fileReader.close();
 
         } catch (IOException ex) {
             // On a read error the lines read so far are still returned.

@@ -100,12 +100,11 @@ public class ParvisFileGenerator {
         return dataFiles;
     }
 
-    private DataFile readDATAFile(String file) {
+    private DataFile readDATAFile(String file) throws IOException {
         DataFile dataFile = new DataFile();
 
-        try {
-            FileReader fileReader = new FileReader(file);
-            BufferedReader reader = new BufferedReader(fileReader);
+        try (FileReader fileReader = new FileReader(file);
+             BufferedReader reader = new BufferedReader(fileReader)) {
 
             StringTokenizer lineIn = null;
 
@@ -159,12 +158,6 @@ public class ParvisFileGenerator {
             }
 
             dataFile.setElements(dataFileElements);
-
-            reader.close();
-            fileReader.close();
-
-        } catch (IOException ex) {
-            Logger.getLogger(ParvisFileGenerator.class.getName()).log(Level.SEVERE, null, ex);
         }
 
         return dataFile;
@@ -200,9 +193,8 @@ public class ParvisFileGenerator {
     private List<String> readLCPFile(String file) {
         List<String> areas = new ArrayList<>();
 
-        try {
-            FileReader fileReader = new FileReader(file);
-            BufferedReader reader = new BufferedReader(fileReader);
+        try (FileReader fileReader = new FileReader(file);
+             BufferedReader reader = new BufferedReader(fileReader)) {
 
             StringTokenizer lineIn = null;
 
@@ -219,9 +211,6 @@ public class ParvisFileGenerator {
 
                 areas.add(aux);
             }
-
-            reader.close();
-            fileReader.close();
 
         } catch (IOException ex) {
             Logger.getLogger(ParvisFileGenerator.class.getName()).log(Level.SEVERE, null, ex);
@@ -318,12 +307,17 @@ public class ParvisFileGenerator {
         }
 
         for (String dataFile : dataFiles) {
-            DataFile df = readDATAFile(dataFile);
+            // A data file that cannot be read is skipped, so no empty ".stf" file is written for it.
+            try {
+                DataFile df = readDATAFile(dataFile);
 
-            String nameAll = "all" + getFileName(dataFile);
-            String nameCP = "cp" + getFileName(dataFile);
+                String nameAll = "all" + getFileName(dataFile);
+                String nameCP = "cp" + getFileName(dataFile);
 
-            writeParvisFile(df, nameAll, listAreas, nameCP);
+                writeParvisFile(df, nameAll, listAreas, nameCP);
+            } catch (IOException ex) {
+                Logger.getLogger(ParvisFileGenerator.class.getName()).log(Level.SEVERE, null, ex);
+            }
         }
 
     }

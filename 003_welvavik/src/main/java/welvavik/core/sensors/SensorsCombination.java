@@ -30,20 +30,12 @@ public class SensorsCombination {
      */
     
     public static void combine2sensorsM1(String file1, String file2, String fileNameOut){
-        FileReader fileReaderSensor1, fileReaderSensor2;
-        BufferedReader readerSensor1, readerSensor2;
-        FileWriter fileWriter;  
-        PrintWriter writer;
-        
-        try {
-            fileReaderSensor1 = new FileReader(file1);
-            fileReaderSensor2 = new FileReader(file2);
-            
-            readerSensor1 = new BufferedReader (fileReaderSensor1);
-            readerSensor2 = new BufferedReader (fileReaderSensor2);
-            
-            fileWriter = new FileWriter(fileNameOut);
-            writer = new PrintWriter(fileWriter,true);
+        try (FileReader fileReaderSensor1 = new FileReader(file1);
+             FileReader fileReaderSensor2 = new FileReader(file2);
+             BufferedReader readerSensor1 = new BufferedReader (fileReaderSensor1);
+             BufferedReader readerSensor2 = new BufferedReader (fileReaderSensor2);
+             FileWriter fileWriter = new FileWriter(fileNameOut);
+             PrintWriter writer = new PrintWriter(fileWriter,true)) {
             
             String hl1, hl2, hl3;
             int qtdInstancesF1, qtdInstancesF2;
@@ -75,13 +67,6 @@ public class SensorsCombination {
             // writes the text "null".
             for(int i = 0; i < qtdInstancesF1; i++) writer.println(readerSensor1.readLine());
             for(int i = 0; i < qtdInstancesF2; i++) writer.println(readerSensor2.readLine());
-            
-            writer.close();
-            fileWriter.close();
-            readerSensor1.close();
-            fileReaderSensor1.close();
-            readerSensor2.close();
-            fileReaderSensor2.close();
         } catch (IOException ex) {
             Logger.getLogger(SensorsCore.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -92,22 +77,15 @@ public class SensorsCombination {
      primeiro arquivo sem o último campo com a linha do segundo arquivo sem o primeiro campo.
     */
     public static void combine2sensorsM2(String file1, String file2, String fileNameOut){
-        FileReader fileReaderSensor1, fileReaderSensor2;
-        BufferedReader readerSensor1, readerSensor2;
-        FileWriter fileWriter;  
-        PrintWriter writer;
         String hl1, dimNames1, l1, l2;
         int qtdInstances, qtdDim;
         
-        try {
-            fileReaderSensor1 = new FileReader(file1);
-            fileReaderSensor2 = new FileReader(file2);
-            
-            readerSensor1 = new BufferedReader (fileReaderSensor1);
-            readerSensor2 = new BufferedReader (fileReaderSensor2);
-            
-            fileWriter = new FileWriter(fileNameOut);
-            writer = new PrintWriter(fileWriter,true);
+        try (FileReader fileReaderSensor1 = new FileReader(file1);
+             FileReader fileReaderSensor2 = new FileReader(file2);
+             BufferedReader readerSensor1 = new BufferedReader (fileReaderSensor1);
+             BufferedReader readerSensor2 = new BufferedReader (fileReaderSensor2);
+             FileWriter fileWriter = new FileWriter(fileNameOut);
+             PrintWriter writer = new PrintWriter(fileWriter,true)) {
             
             // 1. informações iniciais
             hl1 = readerSensor1.readLine();  
@@ -146,13 +124,6 @@ public class SensorsCombination {
                 // lastIndexOf returns -1 and substring throws StringIndexOutOfBoundsException.
                 writer.println(l1.substring(0, l1.lastIndexOf(";")) + l2.substring(l2.indexOf(";")));
             }
-            
-            writer.close();
-            fileWriter.close();
-            readerSensor1.close();
-            fileReaderSensor1.close();
-            readerSensor2.close();
-            fileReaderSensor2.close();
         } catch (IOException ex) {
             Logger.getLogger(SensorsCore.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -165,24 +136,17 @@ public class SensorsCombination {
      * the same order.
      */
     public static void combine3sensors(String file1, String file2, String file3, String fileNameOut){
-        FileReader fileReaderSensor1, fileReaderSensor2, fileReaderSensor3;
-        BufferedReader readerSensor1, readerSensor2, readerSensor3;
-        FileWriter fileWriter;  
-        PrintWriter writer;
         String hl1, dimNames1, l1, l2, l3;
         int qtdInstances, qtdDim;
         
-        try {
-            fileReaderSensor1 = new FileReader(file1);
-            fileReaderSensor2 = new FileReader(file2);
-            fileReaderSensor3 = new FileReader(file3);
-            
-            readerSensor1 = new BufferedReader (fileReaderSensor1);
-            readerSensor2 = new BufferedReader (fileReaderSensor2);
-            readerSensor3 = new BufferedReader (fileReaderSensor3);
-            
-            fileWriter = new FileWriter(fileNameOut);
-            writer = new PrintWriter(fileWriter,true);
+        try (FileReader fileReaderSensor1 = new FileReader(file1);
+             FileReader fileReaderSensor2 = new FileReader(file2);
+             FileReader fileReaderSensor3 = new FileReader(file3);
+             BufferedReader readerSensor1 = new BufferedReader (fileReaderSensor1);
+             BufferedReader readerSensor2 = new BufferedReader (fileReaderSensor2);
+             BufferedReader readerSensor3 = new BufferedReader (fileReaderSensor3);
+             FileWriter fileWriter = new FileWriter(fileNameOut);
+             PrintWriter writer = new PrintWriter(fileWriter,true)) {
             
             // 1. informações iniciais
             hl1 = readerSensor1.readLine();  
@@ -221,16 +185,6 @@ public class SensorsCombination {
                                 l2.substring(l2.indexOf(";"), l2.lastIndexOf(";")) +
                                 l3.substring(l3.indexOf(";")));
             }    
-            
-            writer.close();
-            fileWriter.close();
-            readerSensor1.close();
-            fileReaderSensor1.close();
-            readerSensor2.close();
-            fileReaderSensor2.close();
-            readerSensor3.close();
-            fileReaderSensor3.close();
-            
         } catch (IOException ex) {
             Logger.getLogger(SensorsCore.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -242,26 +196,19 @@ public class SensorsCombination {
      * ends.
      */
     public static void combine4sensors(String file1, String file2, String file3, String file4, String fileNameOut){
-        FileReader fileReaderSensor1, fileReaderSensor2, fileReaderSensor3, fileReaderSensor4;
-        BufferedReader readerSensor1, readerSensor2, readerSensor3, readerSensor4;
-        FileWriter fileWriter;  
-        PrintWriter writer;
         String hl1, dimNames1, l1, l2, l3, l4;
         int qtdInstances, qtdDim;
         
-        try {
-            fileReaderSensor1 = new FileReader(file1);
-            fileReaderSensor2 = new FileReader(file2);
-            fileReaderSensor3 = new FileReader(file3);
-            fileReaderSensor4 = new FileReader(file4);
-            
-            readerSensor1 = new BufferedReader (fileReaderSensor1);
-            readerSensor2 = new BufferedReader (fileReaderSensor2);
-            readerSensor3 = new BufferedReader (fileReaderSensor3);
-            readerSensor4 = new BufferedReader (fileReaderSensor4);
-            
-            fileWriter = new FileWriter(fileNameOut);
-            writer = new PrintWriter(fileWriter,true);
+        try (FileReader fileReaderSensor1 = new FileReader(file1);
+             FileReader fileReaderSensor2 = new FileReader(file2);
+             FileReader fileReaderSensor3 = new FileReader(file3);
+             FileReader fileReaderSensor4 = new FileReader(file4);
+             BufferedReader readerSensor1 = new BufferedReader (fileReaderSensor1);
+             BufferedReader readerSensor2 = new BufferedReader (fileReaderSensor2);
+             BufferedReader readerSensor3 = new BufferedReader (fileReaderSensor3);
+             BufferedReader readerSensor4 = new BufferedReader (fileReaderSensor4);
+             FileWriter fileWriter = new FileWriter(fileNameOut);
+             PrintWriter writer = new PrintWriter(fileWriter,true)) {
             
             // 1. informações iniciais
             hl1 = readerSensor1.readLine();  
@@ -303,17 +250,6 @@ public class SensorsCombination {
                                 l3.substring(l3.indexOf(";"), l3.lastIndexOf(";")) +
                                 l4.substring(l4.indexOf(";")));
             }    
-            
-            writer.close();
-            fileWriter.close();
-            readerSensor1.close();
-            fileReaderSensor1.close();
-            readerSensor2.close();
-            fileReaderSensor2.close();
-            readerSensor3.close();
-            fileReaderSensor3.close();
-            readerSensor4.close();
-            fileReaderSensor4.close();
         } catch (IOException ex) {
             Logger.getLogger(SensorsCore.class.getName()).log(Level.SEVERE, null, ex);
         }

@@ -17,6 +17,7 @@ public class GapminderDataTest {
         // ",," is one missing value, "nK" repeats the last value K times, and the end is padded.
         assertEquals(List.of("5.0", "NV", "7.0", "7.0", "7.0", "NV", "NV"), Util.getObservations("2000", "2006", "5.0,,7.0,n2"));
         assertEquals(List.of("5.0", "NV", "NV", "NV"), Util.getObservations("2000", "2003", "5.0,,n1"));
+        assertEquals(List.of("5", "5", "0"), Util.getObservations("2000", "2002", "5,n1,0"));
         Observation ob = new Observation("c01", 2002, Util.getObservations("2002", "2004", "1.5,,2.5"));
         assertEquals("NV|1.5|NV|2.5|NV", ob.getValue4Year(2001) + "|" + ob.getValue4Year(2002) + "|"
                 + ob.getValue4Year(2003) + "|" + ob.getValue4Year(2004) + "|" + ob.getValue4Year(2005));

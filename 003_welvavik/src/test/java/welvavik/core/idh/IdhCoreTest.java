@@ -48,4 +48,17 @@ public class IdhCoreTest {
         assertEquals(List.of("C", "1", "Brazil;0.3472222;0.5555556;9"), Files.readAllLines(tmp.resolve("c_02.gpr")));
         assertFalse(Files.exists(tmp.resolve("a_04.gpr")));
     }
+
+    @Test
+    public void gprNamesKeepDotsOfTheFolder(@TempDir Path tmp) throws IOException {
+        Path dir = Files.createDirectory(tmp.resolve("v1.2"));
+        Files.writeString(dir.resolve("idh2000.csv"), "Brazil;0.7;1;2;3;4\n");
+        Files.writeString(dir.resolve("idh2005.csv"), "Brazil;0.9;5;6;7;8\n");
+        IdhCore core = new IdhCore(dir.toString());
+        core.generateDataFiles();
+        core.generateGprFiles();
+        core.generateGprIndicesFiles();
+        assertEquals(List.of("C", "1", "Brazil;0.3472222;0.5555556;2.0"), Files.readAllLines(dir.resolve("idh2000.gpr")));
+        assertEquals(List.of("C", "1", "Brazil;0.3472222;0.5555556;8"), Files.readAllLines(dir.resolve("idh2005_03.gpr")));
+    }
 }
