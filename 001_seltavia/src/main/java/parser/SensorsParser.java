@@ -106,27 +106,27 @@ public class SensorsParser {
         projectionName = pName;
     }
     
-    public void readFiles() {
+    public void readFiles() throws IOException {
         getProjectionName();
         getInputFiles();
         boolean getAttNames = true;
 
-        try {
-
-            // Any IOException ends the loop; rows from files already read stay in linesA and
-            // linesB.
-            for (String file : inputFiles) {
-                String lineA = getId(file) + ";";
-                String lineB = getId(file) + ";";
-                FileReader fileReader = new FileReader(file);
-                BufferedReader reader = new BufferedReader(fileReader);
+        // Any IOException ends the loop and reaches the caller.
+        for (String file : inputFiles) {
+            String lineA = getId(file) + ";";
+            String lineB = getId(file) + ";";
+            try (FileReader fileReader = new FileReader(file);
+                    BufferedReader reader = new BufferedReader(fileReader)) {
 
                 // skip everything up to and including the table header
                 String aux = reader.readLine();
                 // Each input must contain this exact tab-separated header, and every row after it
-                // is read as data.
-                while (aux.compareTo("\"Pt.\"	\"Frequency\"	\"Z\'\"	\"Z\'\'\"	\"Z\'\"	\"Z\'\'\"") != 0) {
+                // is read as data. A file without it, such as a hidden system file, is skipped.
+                while (aux != null && aux.compareTo("\"Pt.\"	\"Frequency\"	\"Z\'\"	\"Z\'\'\"	\"Z\'\"	\"Z\'\'\"") != 0) {
                     aux = reader.readLine();
+                }
+                if (aux == null) {
+                    continue;
                 }
                 aux = reader.readLine();
 
@@ -146,19 +146,14 @@ public class SensorsParser {
                     lineB += lineIn.nextToken().replace(',', '.') + ";";
                     aux = reader.readLine();
                 }
-
-                // Drops the trailing ';', e.g. "s1;1.5;" becomes "s1;1.5".
-                lineA = lineA.substring(0, lineA.length() - 1);
-                lineB = lineB.substring(0, lineB.length() - 1);
-                getAttNames = false;
-                linesA.add(lineA);
-                linesB.add(lineB);
-                reader.close();
-                fileReader.close();
             }
 
-        } catch (IOException ex) {
-            Logger.getLogger(SensorsParser.class.getName()).log(Level.SEVERE, null, ex);
+            // Drops the trailing ';', e.g. "s1;1.5;" becomes "s1;1.5".
+            lineA = lineA.substring(0, lineA.length() - 1);
+            lineB = lineB.substring(0, lineB.length() - 1);
+            getAttNames = false;
+            linesA.add(lineA);
+            linesB.add(lineB);
         }
     }
 
@@ -221,7 +216,7 @@ public class SensorsParser {
         generateCapResDiFiles();
     }
     
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
         String inputPath = "/home/user/data/Analises/Originais/concentracao de Ni 2_0.5mM de ni";
         SensorsParser sc = new SensorsParser(inputPath);
         sc.readFiles();

@@ -19,8 +19,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Observable;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
 import javax.swing.BorderFactory;
@@ -244,17 +242,13 @@ public class ParallelCoordinatesView extends JPanelModelViewer {
     
     /**
      * Nothing is written until an image has been rendered. paint() also captures the legend, the
-     * overlay and the label. Write errors are logged, not rethrown.
+     * overlay and the label. Write errors reach the caller.
      */
     public void saveToPngImageFile(String filename) throws IOException {
         if( image != null ) {
-            try {
-                BufferedImage buffer = new BufferedImage( image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB );
-                paint( buffer.getGraphics() );
-                ImageIO.write(buffer, "png", new File(filename));
-            } catch (IOException ex) {
-                Logger.getLogger(getClass().getName()).log(Level.SEVERE, null, ex);
-            }
+            BufferedImage buffer = new BufferedImage( image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB );
+            paint( buffer.getGraphics() );
+            ImageIO.write(buffer, "png", new File(filename));
         }
     }
 

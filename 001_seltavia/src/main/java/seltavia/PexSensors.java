@@ -3,6 +3,7 @@ package seltavia;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -46,9 +47,11 @@ public class PexSensors extends JApplet {
 
     @Override
     public void stop() {
-        // Hides the most recently opened frame and forgets it.
-        if (pexsensors != null) {
-            pexsensors.setVisible(false);
+        // Disposes every frame the button opened and forgets the latest.
+        for (Frame frame : Frame.getFrames()) {
+            if (frame instanceof PexSensorsFrame) {
+                frame.dispose();
+            }
         }
         pexsensors = null;
     }
@@ -76,11 +79,10 @@ public class PexSensors extends JApplet {
     private void openButtonActionPerformed(ActionEvent evt) {
         EventQueue.invokeLater( new Runnable() {
             public void run() {
-                // Each click creates a new frame. The field keeps only the latest one, which is
-                // the one stop() hides.
+                // Each click creates a new frame. The field keeps only the latest one.
                 pexsensors = new PexSensorsFrame();
-                // Closing only hides the frame, so it is not disposed.
-                pexsensors.setDefaultCloseOperation( WindowConstants.HIDE_ON_CLOSE );
+                // Closing disposes the frame.
+                pexsensors.setDefaultCloseOperation( WindowConstants.DISPOSE_ON_CLOSE );
                 pexsensors.setVisible( true );
             }
         });

@@ -473,9 +473,15 @@ public class PexSensorsFrame extends JFrame {
 
             // Convierte la informacion.
             SensorsParser sc = new SensorsParser(path);
-            // The files must be read before the converted ones are generated. Nothing here catches
-            // what the parser throws.
-            sc.readFiles();
+            // The files must be read before the converted ones are generated. A file that cannot
+            // be read is reported and nothing is converted.
+            try {
+                sc.readFiles();
+            } catch (IOException e) {
+                Logger.getLogger(this.getClass().getName()).log(Level.SEVERE, null, e);
+                JOptionPane.showMessageDialog(this, e.getMessage(), "Problems opening the file", JOptionPane.ERROR_MESSAGE);
+                return;
+            }
             sc.generateFiles();
 
             // Carga el archivo convertido.

@@ -38,6 +38,8 @@ public class SensorsParserTest {
         writeTable(new File(dir, "s2.csv"), freqs, new String[]{"3,0E+03", "5,0E+02"}, new String[]{"-6,0E+03", "-2,0E+03"});
         // .data files already in the folder are not read as input
         Files.writeString(new File(dir, "old.data").toPath(), "DN\n0\n0\n\n");
+        // nor are files without the table header, such as a hidden system file
+        Files.writeString(new File(dir, ".hidden").toPath(), "not a table\n");
 
         SensorsParser parser = new SensorsParser(dir.getAbsolutePath());
         parser.readFiles();

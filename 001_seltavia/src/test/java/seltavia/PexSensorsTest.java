@@ -65,6 +65,8 @@ public class PexSensorsTest {
     @TempDir
     Path tmp;
 
+    PexSensors applet;
+
     PexSensorsFrame frame;
 
     @AfterEach
@@ -82,6 +84,13 @@ public class PexSensorsTest {
                 Arrays.asList(tabs.getTitleAt(0), tabs.getTitleAt(1)));
         assertNotNull(find(frame, JSlider.class, c -> true));
         assertNotNull(find(frame, JButton.class, b -> "Subtitle".equals(b.getText())));
+
+        // a second click opens a second window; stopping the applet disposes both
+        onEdt(all(applet.getContentPane(), JButton.class).get(0)::doClick);
+        idle();
+        assertEquals(2, Arrays.stream(Frame.getFrames()).filter(f -> f instanceof PexSensorsFrame && f.isShowing()).count());
+        onEdt(applet::stop);
+        assertFalse(Arrays.stream(Frame.getFrames()).anyMatch(f -> f instanceof PexSensorsFrame && f.isDisplayable()));
     }
 
     @Test
@@ -300,7 +309,7 @@ public class PexSensorsTest {
     // ---- the user's steps
 
     void open() throws Exception {
-        PexSensors applet = new PexSensors();
+        applet = new PexSensors();
         applet.init();
         List<JButton> buttons = all(applet.getContentPane(), JButton.class);
         assertEquals(1, buttons.size());
