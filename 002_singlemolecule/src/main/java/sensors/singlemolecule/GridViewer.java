@@ -215,6 +215,7 @@ public class GridViewer extends JFrame {
       
     private void createGrid(ArrayList<Float> values, int nrlines, int nrcolums) {
         grid = new float[nrlines][nrcolums];
+        image = null;
         
         for (int i=0; i<nrlines; i++) {
             for (int j=0; j<nrcolums; j++) {

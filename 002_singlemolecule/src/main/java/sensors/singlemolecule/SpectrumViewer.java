@@ -353,8 +353,9 @@ public class SpectrumViewer extends javax.swing.JFrame {
     }
     
     /**
-     * Draws the grid and, when ranges is given, one green band per range. Each range adds a start
-     * index and an end index to axis, and the drawing loop reads them in pairs.
+     * Draws the grid and, when ranges is given, one green band per range. Each range that starts
+     * below an attribute adds a start index and an end index to axis, and the drawing loop reads
+     * them in pairs.
      */
     private void createBackgroundImage(ArrayList<DataTransformation.Range> ranges, ArrayList<String> attributes, int width, int height, int nrdimensions) {
         // calculate segments
@@ -376,6 +377,10 @@ public class SpectrumViewer extends javax.swing.JFrame {
                         axis.add(j);
                         break;
                     }
+                }
+                // A range that starts above every attribute has no band, so it gets no end either.
+                if (axis.size() % 2 == 0) {
+                    continue;
                 }
                 // maximum
                 for (int j = 0; j < attrvalues.length; j++) {
@@ -424,7 +429,7 @@ public class SpectrumViewer extends javax.swing.JFrame {
             int y = vmin + j * (vspace / 20);
             int x = hmin + hspacing * (nrdimensions - 1);
             g2Buffer.drawLine(hmin, y, x, y);
-            x = hmin + j * (hmax - hmin) / 20;
+            x = hmin + j * hspacing * (nrdimensions - 1) / 20;
             y = vmin + vspace;
             g2Buffer.drawLine(x, vmin, x, y);
         }

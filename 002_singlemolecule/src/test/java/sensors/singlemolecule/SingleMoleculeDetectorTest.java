@@ -286,7 +286,8 @@ public class SingleMoleculeDetectorTest {
     public void findSimilarShowsTheNearestSpectrumOfEachReferenceOverItInRedWithTheRangesInGreen() throws Exception {
         setText("specfileTextField", spectra);
         setText("reffileTextField", references);
-        setText("rangesTextField", "[4.2E02, 5.5E02]; [6.0E02, 6.5E02]");
+        // the third range lies past every wavenumber: it has no band
+        setText("rangesTextField", "[4.2E02, 5.5E02]; [6.0E02, 6.5E02]; [7.0E02, 8.0E02]");
         press(smd, "findSimilarButton");
         SpectrumViewer sv = waitFor(SpectrumViewer.class, w -> true);
         assertEquals(Arrays.asList("0 0", "0 5"), field(sv, "speclabels"));
