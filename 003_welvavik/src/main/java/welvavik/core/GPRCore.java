@@ -1,10 +1,7 @@
 package welvavik.core;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import welvavik.core.gapminderNew.OverviewReader;
 import welvavik.core.writers.GprFileWriter;
@@ -35,7 +32,7 @@ public class GPRCore {
         this.selectedAreas = selectedAreas;
     }
 
-    public void generateFile(String path) {
+    public void generateFile(String path) throws Exception {
         generate(path, false);
     }
 
@@ -43,15 +40,15 @@ public class GPRCore {
      * Each line ends with the position of the country's group in the database's first area
      * categorization.
      */
-    public void generateClassifiedFile(String path) {
+    public void generateClassifiedFile(String path) throws Exception {
         generate(path, true);
     }
 
     /**
      * Writes a line name;longitude;latitude[;class], normalised by Util, a selected country; a
-     * name that is no country of the database is left out.
+     * name that is no country of the database is left out. A write error reaches the caller.
      */
-    private void generate(String path, boolean classified) {
+    private void generate(String path, boolean classified) throws Exception {
         List<String> lines = new ArrayList<>();
         for (String area : this.selectedAreas) {
             for (AreaLatLon country : ovr.getCountries()) {
@@ -66,19 +63,13 @@ public class GPRCore {
             }
         }
 
-        try {
-            GprFileWriter gfw = new GprFileWriter(path + "GapminderAreas.gpr");
-            gfw.setIsClassified(classified);
-            gfw.setQtdElements(lines.size());
-            gfw.writeHeader();
-            for (String line : lines) {
-                gfw.writeLine(line);
-            }
-            gfw.closeFile();
-        } catch (IOException ex) {
-            Logger.getLogger(GPRCore.class.getName()).log(Level.SEVERE, null, ex);
-        } catch (Exception ex) {
-            Logger.getLogger(GPRCore.class.getName()).log(Level.SEVERE, null, ex);
+        GprFileWriter gfw = new GprFileWriter(path + "GapminderAreas.gpr");
+        gfw.setIsClassified(classified);
+        gfw.setQtdElements(lines.size());
+        gfw.writeHeader();
+        for (String line : lines) {
+            gfw.writeLine(line);
         }
+        gfw.closeFile();
     }
 }

@@ -289,12 +289,20 @@ public class GPRView extends JFrame {
                 // The selection is set on the shared core object before every generation, so each
                 // run uses exactly what the list currently shows.
                 gpr.setSelectedAreas(selectedAreas);
-                if (this.classifiedCheckBox.isSelected()) {
-                    // The separator is appended so the core always receives a directory path that
-                    // ends in a separator.
-                    gpr.generateClassifiedFile(this.directoryJTextField.getText()+File.separatorChar);
-                } else {
-                    gpr.generateFile(this.directoryJTextField.getText()+File.separatorChar);
+                try {
+                    if (this.classifiedCheckBox.isSelected()) {
+                        // The separator is appended so the core always receives a directory path
+                        // that ends in a separator.
+                        gpr.generateClassifiedFile(this.directoryJTextField.getText()+File.separatorChar);
+                    } else {
+                        gpr.generateFile(this.directoryJTextField.getText()+File.separatorChar);
+                    }
+                } catch (Exception ex) {
+                    // A failed write is reported, and neither "Finished!" nor the saved directory
+                    // follows it.
+                    Logger.getLogger(GPRView.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(null, ex.getMessage());
+                    return;
                 }
                 JOptionPane.showMessageDialog(null, "Finished!");
                 // The directory is remembered under DB.DIR only after generation returns, and the

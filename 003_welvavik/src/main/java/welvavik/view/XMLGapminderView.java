@@ -11,6 +11,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListModel;
@@ -139,18 +141,16 @@ public class XMLGapminderView extends JFrame {
                }
                category.add(subCategory);
             }
-            // Direct indicators are read only inside the subcategory branch. A category with null
-            // subcategories shows as an empty node, and its indicators stay in the list and end up
-            // at the root.
-            if(indicatorCategorization.getIndicators() != null){
-               for(String i: indicatorCategorization.getIndicators()){
-                  int index = getIndicatorIndex(i,indicators);
-                  DefaultMutableTreeNode leave = new DefaultMutableTreeNode(indicators.get(index).getDisplayName());  
-                  indicators.remove(index);
-                  category.add(leave);
-               }
-            }
          } 
+         // Direct indicators follow the subcategories, whether the category has any or not.
+         if(indicatorCategorization.getIndicators() != null){
+            for(String i: indicatorCategorization.getIndicators()){
+               int index = getIndicatorIndex(i,indicators);
+               DefaultMutableTreeNode leave = new DefaultMutableTreeNode(indicators.get(index).getDisplayName());  
+               indicators.remove(index);
+               category.add(leave);
+            }
+         }
          root.add(category);
       }
       for(Indicator i: indicators){
@@ -519,6 +519,8 @@ public class XMLGapminderView extends JFrame {
       } else {
          if(selectedIndicatorsList.getModel().getSize() == 0){
             JOptionPane.showMessageDialog(null, "Choose at least an indicator!");
+         } else if(Integer.parseInt(intervalText.getText()) <= 0){
+            JOptionPane.showMessageDialog(null, "Choose a positive interval!");
          } else {
             //set years
             List<Integer> years = new ArrayList<>();
@@ -526,29 +528,37 @@ public class XMLGapminderView extends JFrame {
             // 1950 to 1972 every 5 gives 1950, 1955, 1960, 1965, 1970, 1972. With 1950 to 1970 it
             // gives 1950 … 1965, 1970, so there is no duplicate. If min is greater than max, only
             // max is used. All three fields must parse as integers, otherwise
-            // NumberFormatException is thrown. The interval must be positive for the loop to end.
+            // NumberFormatException is thrown. The interval is positive, checked above.
             for(int year = Integer.parseInt(minYearText.getText()); year<Integer.parseInt(maxYearText.getText()); year = year + Integer.parseInt(intervalText.getText())){
                years.add(year);
             }
             years.add(Integer.parseInt(maxYearText.getText()));
             xmlGapminder.setYears(years);
             
-            // set area categorization
-            if(categorizationComboBox.getSelectedItem().toString().compareTo("None") == 0){
-               xmlGapminder.setAreaCategorization(new AreaCategorization("None"));
-            }else {
-               List<AreaCategorization> areasCategorization = overview.getAreaCategorization();
-               for(AreaCategorization areaCategorization: areasCategorization){
-                  if(areaCategorization.getId().compareTo(categorizationComboBox.getSelectedItem().toString())== 0 ){
-                     xmlGapminder.setAreaCategorization(areaCategorization);
-                     // The legend file is written only for a real categorization, before the main
-                     // files. The trailing separator means the generator receives a path ending in
-                     // a directory separator.
-                     xmlGapminder.generateLegFile(outputDirectoryText.getText()+File.separatorChar);
+            try {
+               // set area categorization
+               if(categorizationComboBox.getSelectedItem().toString().compareTo("None") == 0){
+                  xmlGapminder.setAreaCategorization(new AreaCategorization("None"));
+               }else {
+                  List<AreaCategorization> areasCategorization = overview.getAreaCategorization();
+                  for(AreaCategorization areaCategorization: areasCategorization){
+                     if(areaCategorization.getId().compareTo(categorizationComboBox.getSelectedItem().toString())== 0 ){
+                        xmlGapminder.setAreaCategorization(areaCategorization);
+                        // The legend file is written only for a real categorization, before the main
+                        // files. The trailing separator means the generator receives a path ending in
+                        // a directory separator.
+                        xmlGapminder.generateLegFile(outputDirectoryText.getText()+File.separatorChar);
+                     }
                   }
                }
+               xmlGapminder.generateFiles(outputDirectoryText.getText()+File.separatorChar);
+            } catch (Exception ex) {
+               // A failed write is reported, and neither "Finished!" nor the saved directory
+               // follows it.
+               Logger.getLogger(XMLGapminderView.class.getName()).log(Level.SEVERE, null, ex);
+               JOptionPane.showMessageDialog(null, ex.getMessage());
+               return;
             }
-            xmlGapminder.generateFiles(outputDirectoryText.getText()+File.separatorChar);
             JOptionPane.showMessageDialog(null,"Finished!");
             // The directory is saved only after generation returns. The constructor reads it back
             // to prefill the field on the next start.

@@ -60,16 +60,19 @@ public class GapmiderViewCore {
         
         
         //Constrói Nó com Categorias de menor nível
+        List<DefaultMutableTreeNode> nodes = new ArrayList<>(categories); //Categorias e subcategorias ja construidas
         for (IndicatorCategorization indicatorCategorization : indicatorCategorizations) {
             if (indicatorCategorization.getMainCategory() != null) {
-                for( DefaultMutableTreeNode cat: categories){
+                for( DefaultMutableTreeNode cat: nodes){
                    // Subcategories are attached by comparing the main category id with the node
-                   // label, so top-level nodes must be labelled with their ids.
+                   // label, so category nodes must be labelled with their ids. A main category
+                   // comes before its subcategories, so its node is already in the list.
                    if(cat.toString().compareTo(indicatorCategorization.getMainCategory().getId()) == 0){
                        category = cat;
                    }
                }
                 DefaultMutableTreeNode subCategory = new DefaultMutableTreeNode(indicatorCategorization.getId());
+                nodes.add(subCategory);
                 for (String i : indicatorCategorization.getIndicators()) {
                     for (Indicator indicator : indicators) {
                         if (indicator.getId().compareTo(i) == 0) {
@@ -77,10 +80,9 @@ public class GapmiderViewCore {
                             // Every display name placed under a category is recorded so that the
                             // final loop skips it.
                             in.add(indicator.getDisplayName());
-                            
+                            subCategory.add(leave);
                         }
                     }
-                    subCategory.add(leave);
                 }
                 category.add(subCategory);
             }

@@ -6,8 +6,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -201,15 +201,24 @@ public class LCPView extends javax.swing.JDialog {
                 .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
-        // No listener is attached to the source buttons, so the area list follows the chosen
-        // source only when fillAllAreasJList runs: at construction and on Clear. Switching the
-        // source without pressing Clear leaves the previous names listed.
+        // Choosing the other source refills the area list and empties the selection, as Clear
+        // does. The listener is added after the initial selection, which the constructor fills.
         sourceButtonGroup.add(idhRadioButton);
         idhRadioButton.setSelected(true);
         idhRadioButton.setText("IDH areas");
 
         sourceButtonGroup.add(gapminderRadioButton);
         gapminderRadioButton.setText("Gapminder areas");
+
+        java.awt.event.ItemListener sourceListener = new java.awt.event.ItemListener() {
+            public void itemStateChanged(java.awt.event.ItemEvent evt) {
+                if (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED) {
+                    clear();
+                }
+            }
+        };
+        idhRadioButton.addItemListener(sourceListener);
+        gapminderRadioButton.addItemListener(sourceListener);
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
@@ -374,16 +383,22 @@ public class LCPView extends javax.swing.JDialog {
                     selectedAreas[i] = this.selectedJList.getModel().getElementAt(i);
                 }
 
-                if (this.idhRadioButton.isSelected()) {
-                    generateFile(this.directoryJTextField.getText() + File.separatorChar, selectedAreas);
-                } else {
-                    // The Gapminder generator is given only the path, so the areas go in through
-                    // this setter first.
-                    this.gmLCP.setSelectedAreas(selectedAreas);
-                    this.gmLCP.generateFile(this.directoryJTextField.getText() + File.separatorChar);
+                try {
+                    if (this.idhRadioButton.isSelected()) {
+                        generateFile(this.directoryJTextField.getText() + File.separatorChar, selectedAreas);
+                    } else {
+                        // The Gapminder generator is given only the path, so the areas go in through
+                        // this setter first.
+                        this.gmLCP.setSelectedAreas(selectedAreas);
+                        this.gmLCP.generateFile(this.directoryJTextField.getText() + File.separatorChar);
+                    }
+                } catch (Exception ex) {
+                    // A failed write is reported, and neither "Finished!" nor the saved directory
+                    // follows it.
+                    Logger.getLogger(LCPView.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(null, ex.getMessage());
+                    return;
                 }
-                // generateFile logs I/O errors instead of throwing, so this message and the saved
-                // directory follow even when no file was written.
                 JOptionPane.showMessageDialog(null, "Finished!");
                 SystemPropertiesManager.getInstance().setProperty("DB.DIR", this.directoryJTextField.getText());
             }
@@ -411,16 +426,12 @@ public class LCPView extends javax.swing.JDialog {
     }
 
     private void getAreasLatLon() {
-        FileReader fileReader = null;
+        InputStreamReader fileReader = null;
         BufferedReader reader = null;
 
         try {
-            // new File(URI) accepts only file: URIs, so Idh.LatLon must be a plain file on the
-            // file system. Packed in a jar, the constructor throws IllegalArgumentException, which
-            // is not caught here.
-            File file = new File(getClass().getClassLoader().getResource("Idh.LatLon").toURI());
-
-            fileReader = new FileReader(file);
+            // Read as a stream, so Idh.LatLon is found on the file system and in a jar alike.
+            fileReader = new InputStreamReader(getClass().getClassLoader().getResourceAsStream("Idh.LatLon"));
             reader = new BufferedReader(fileReader);
 
             StringTokenizer lineIn = null;
@@ -456,8 +467,6 @@ public class LCPView extends javax.swing.JDialog {
 
             reader.close();
             fileReader.close();
-        } catch (URISyntaxException ex) {
-            Logger.getLogger(LCPView.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IOException ex) {
             Logger.getLogger(LCPView.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -576,6 +585,10 @@ public class LCPView extends javax.swing.JDialog {
 
             for (int x = 0; x < count; x++) {
                 aux = reader.readLine();
+                // a file with fewer area lines than its count ends the reading here
+                if (aux == null) {
+                    break;
+                }
 
                 lineIn = new StringTokenizer(aux, ";");
                 aux = lineIn.nextToken();
@@ -597,14 +610,13 @@ public class LCPView extends javax.swing.JDialog {
      * Writes "C", the count and one line per selected area with coordinates normalised by Util. A
      * selected name with no entry in allAreas produces no line.
      */
-    private void generateFile(String filePath, String[] selectedAreas) {
+    private void generateFile(String filePath, String[] selectedAreas) throws IOException {
         // The file name is fixed, so each run overwrites the previous file in that directory;
         // FileWriter truncates an existing file.
         String file = filePath + "ControlPointsLatLon.lcp";
 
-        try {
-            FileWriter fileWriter = new FileWriter(file);
-            PrintWriter writer = new PrintWriter(fileWriter, true);
+        try (FileWriter fileWriter = new FileWriter(file);
+             PrintWriter writer = new PrintWriter(fileWriter, true)) {
 
             // writes the element of the set
             writer.println("C");
@@ -622,11 +634,6 @@ public class LCPView extends javax.swing.JDialog {
                     }
                 }
             }
-
-            writer.close();
-            fileWriter.close();
-        } catch (IOException ex) {
-            Logger.getLogger(GapminderLCP.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
     

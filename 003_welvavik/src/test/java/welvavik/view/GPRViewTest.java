@@ -48,6 +48,11 @@ public class GPRViewTest {
             pick(selected, "Kenya");
         });
         assertEquals(58, all.getModel().getSize());
+        // A folder that cannot be written is reported, not finished.
+        run(() -> directory.setText(dir.resolve("missing").toString()));
+        assertEquals(List.of(dir.resolve("missing").resolve("GapminderAreas.gpr") + " (No such file or directory)"),
+                run(() -> button(view[0], "Generate").doClick()));
+        run(() -> directory.setText(dir.toString()));
         assertEquals(List.of("Finished!"), run(() -> button(view[0], "Generate").doClick()));
         assertEquals(List.of("N", "2", "Brazil;0.3472222;0.5555556", "Norway;0.5277778;0.15555555"),
                 Files.readAllLines(dir.resolve("GapminderAreas.gpr")));

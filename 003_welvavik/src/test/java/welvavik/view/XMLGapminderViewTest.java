@@ -71,10 +71,20 @@ public class XMLGapminderViewTest {
 
         run(() -> {
             pick(tree, "CO2 emissions per person");
-            fields.get(2).setText("4");
+            fields.get(2).setText("0");
             fields.get(3).setText(dir.toString());
+        });
+        // A step that is not positive is refused instead of looping.
+        assertEquals(List.of("Choose a positive interval!"), run(() -> button(view[0], "Generate Files").doClick()));
+        run(() -> {
+            fields.get(2).setText("4");
+            fields.get(3).setText(dir.resolve("missing").toString());
             find(view[0].getContentPane(), JComboBox.class).get(0).setSelectedItem("Continents");
         });
+        // A folder that cannot be written is reported, not finished.
+        assertEquals(List.of(dir.resolve("missing").resolve("Continents.leg") + " (No such file or directory)"),
+                run(() -> button(view[0], "Generate Files").doClick()));
+        run(() -> fields.get(3).setText(dir.toString()));
         assertEquals(List.of("Finished!"), run(() -> button(view[0], "Generate Files").doClick()));
         assertEquals(List.of("Continents", "Africa;0", "Americas;1", "Asia;2", "Europe;3", "Oceania;4"),
                 Files.readAllLines(dir.resolve("Continents.leg")));

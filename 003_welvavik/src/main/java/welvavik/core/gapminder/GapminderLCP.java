@@ -1,10 +1,7 @@
 package welvavik.core.gapminder;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import welvavik.core.AreaLatLon;
 import welvavik.core.writers.LcpFileWriter;
@@ -37,9 +34,10 @@ public class GapminderLCP {
 
     /**
      * Writes "C", the count and a line name;longitude;latitude, normalised by Util, a selected
-     * country; a name that is no country of the database is left out.
+     * country; a name that is no country of the database is left out. A write error reaches the
+     * caller.
      */
-    public void generateFile(String path) {
+    public void generateFile(String path) throws Exception {
         List<String> lines = new ArrayList<>();
         for (String area : this.selectedAreas) {
             for (AreaLatLon country : overview.getCountries()) {
@@ -50,19 +48,13 @@ public class GapminderLCP {
             }
         }
 
-        try {
-            LcpFileWriter lfw = new LcpFileWriter(path + "ControlPointsGapminder.lcp");
-            lfw.setValuesType("C");
-            lfw.setQtdElements(lines.size());
-            lfw.writeHeader();
-            for (String line : lines) {
-                lfw.writeLine(line);
-            }
-            lfw.closeFile();
-        } catch (IOException ex) {
-            Logger.getLogger(GapminderLCP.class.getName()).log(Level.SEVERE, null, ex);
-        } catch (Exception ex) {
-            Logger.getLogger(GapminderLCP.class.getName()).log(Level.SEVERE, null, ex);
+        LcpFileWriter lfw = new LcpFileWriter(path + "ControlPointsGapminder.lcp");
+        lfw.setValuesType("C");
+        lfw.setQtdElements(lines.size());
+        lfw.writeHeader();
+        for (String line : lines) {
+            lfw.writeLine(line);
         }
+        lfw.closeFile();
     }
 }

@@ -7,8 +7,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import welvavik.core.AreaLatLon;
 import welvavik.core.gapminderNew.AreaGroup;
@@ -87,30 +85,26 @@ public class XMLGapminder {
     }
 
     /**
-     * Writes &lt;categorization id&gt;.leg: the id, then one line name;position a group.
+     * Writes &lt;categorization id&gt;.leg: the id, then one line name;position a group. A write
+     * error reaches the caller.
      */
-    public void generateLegFile(String path) {
-        try {
-            FileWriter fileWriter = new FileWriter(path + this.areaCategorization.getId() + ".leg");
-            PrintWriter writer = new PrintWriter(fileWriter, true);
+    public void generateLegFile(String path) throws IOException {
+        try (FileWriter fileWriter = new FileWriter(path + this.areaCategorization.getId() + ".leg");
+             PrintWriter writer = new PrintWriter(fileWriter, true)) {
             List<AreaGroup> groups = this.areaCategorization.getGroups();
 
             writer.println(this.areaCategorization.getId());
             for (AreaGroup ag : groups) {
                 writer.println(welvavik.core.gapminderNew.OverviewReader.getInstance().getAreaName(ag.getGroupId()) + ";" + groups.indexOf(ag));
             }
-
-            writer.close();
-            fileWriter.close();
-        } catch (IOException ex) {
-            Logger.getLogger(XMLGapminder.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
     /**
-     * Writes &lt;year&gt;.data for each chosen year, a line name;v1;...;vn[;class] a country.
+     * Writes &lt;year&gt;.data for each chosen year, a line name;v1;...;vn[;class] a country. A
+     * write error stops the run and reaches the caller.
      */
-    public void generateFiles(String path) {
+    public void generateFiles(String path) throws Exception {
         List<String> dimNames = new ArrayList<>();
         for (Indicator indicator : this.indicators) {
             dimNames.add(indicator.getDisplayName());
@@ -133,23 +127,17 @@ public class XMLGapminder {
                 }
             }
 
-            try {
-                DataFileWriter dfw = new DataFileWriter(path + year + ".data");
-                dfw.setIsSparce(false);
-                dfw.setIsClassifed(isClassified());
-                dfw.setQtdElements(lines.size());
-                dfw.setDim(this.indicators.size());
-                dfw.setDimNames(String.join(";", dimNames));
-                dfw.writeHeader();
-                for (String line : lines) {
-                    dfw.writeLine(line);
-                }
-                dfw.closeFile();
-            } catch (IOException ex) {
-                Logger.getLogger(XMLGapminder.class.getName()).log(Level.SEVERE, null, ex);
-            } catch (Exception ex) {
-                Logger.getLogger(XMLGapminder.class.getName()).log(Level.SEVERE, null, ex);
+            DataFileWriter dfw = new DataFileWriter(path + year + ".data");
+            dfw.setIsSparce(false);
+            dfw.setIsClassifed(isClassified());
+            dfw.setQtdElements(lines.size());
+            dfw.setDim(this.indicators.size());
+            dfw.setDimNames(String.join(";", dimNames));
+            dfw.writeHeader();
+            for (String line : lines) {
+                dfw.writeLine(line);
             }
+            dfw.closeFile();
         }
     }
 }
