@@ -116,7 +116,7 @@ public class SensorsParser {
             String lineA = getId(file) + ";";
             String lineB = getId(file) + ";";
             try (FileReader fileReader = new FileReader(file);
-                    BufferedReader reader = new BufferedReader(fileReader)) {
+                 BufferedReader reader = new BufferedReader(fileReader)) {
 
                 // skip everything up to and including the table header
                 String aux = reader.readLine();
