@@ -4,6 +4,9 @@ import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.IOException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.ButtonGroup;
 import javax.swing.GroupLayout;
@@ -136,10 +139,16 @@ public class ParvisFilesView extends JFrame {
 			ParvisFileGenerator pfg = new ParvisFileGenerator(this.directoryJTextField.getText());
 			// This runs on the event thread, so the window stays unresponsive until the files are
 			// written.
-			pfg.createFiles();
+			try {
+				pfg.createFiles();
+			} catch (IOException ex) {
+				Logger.getLogger(ParvisFilesView.class.getName()).log(Level.SEVERE, null, ex);
+				JOptionPane.showMessageDialog(null, ex.getMessage());
+				return;
+			}
 
 			JOptionPane.showMessageDialog(null, "Finished!");
-			// The folder is remembered only after createFiles returns; if it throws, DB.DIR keeps
+			// The folder is remembered only after createFiles returns; if it fails, DB.DIR keeps
 			// its old value.
 			SystemPropertiesManager.getInstance().setProperty("DB.DIR", this.directoryJTextField.getText());
 		}

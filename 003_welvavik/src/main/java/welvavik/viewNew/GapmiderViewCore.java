@@ -477,8 +477,9 @@ public class GapmiderViewCore {
         for (DataMatrix dm : this.dms) {
             // Each surviving year gets its own file, for example "1995.data" under filePath.
             fileName = filePath + dm.getYear() + ".data";
+            DataFileWriter dfw = null;
             try {
-                DataFileWriter dfw = new DataFileWriter(fileName);
+                dfw = new DataFileWriter(fileName);
                 dfw.setIsSparce(false);
 
                 if (categorization.compareTo("None") != 0) { //Verifica se o usuário deseja classificar os dados
@@ -518,12 +519,23 @@ public class GapmiderViewCore {
 
                 }
 
-                dfw.closeFile();
-
             } catch (IOException ex) {
+                // A failed year is reported and ends the run, so "Finished!" is not shown.
                 Logger.getLogger(GapmiderViewCore.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(null, ex.getMessage());
+                return;
             } catch (Exception ex) {
                 Logger.getLogger(GapmiderViewCore.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(null, ex.getMessage());
+                return;
+            } finally {
+                if (dfw != null) {
+                    try {
+                        dfw.closeFile();
+                    } catch (IOException ex) {
+                        Logger.getLogger(GapmiderViewCore.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                }
             }
 
         }

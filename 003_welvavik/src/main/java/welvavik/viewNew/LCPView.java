@@ -302,9 +302,13 @@ public class LCPView extends javax.swing.JDialog {
     private void allAreasJListMouseClicked(java.awt.event.MouseEvent evt)//GEN-FIRST:event_allAreasJListMouseClicked
     {//GEN-HEADEREND:event_allAreasJListMouseClicked
         // The name is moved by value, not index. It is inserted into the other list first, then
-        // removed from this one, and the counter is refreshed.
+        // removed from this one, and the counter is refreshed. A double click with nothing
+        // selected moves nothing.
         if (evt.getClickCount() == 2) {
             String element = allAreasJList.getSelectedValue();
+            if (element == null) {
+                return;
+            }
             insertElement(element, selectedJList);
             removeElement(element, allAreasJList);
             qtdIndicatorsRefresh();
@@ -315,6 +319,9 @@ public class LCPView extends javax.swing.JDialog {
     {//GEN-HEADEREND:event_selectedJListMouseClicked
         if (evt.getClickCount() == 2) {
             String element = selectedJList.getSelectedValue();
+            if (element == null) {
+                return;
+            }
             insertElement(element, allAreasJList);
             removeElement(element, selectedJList);
             qtdIndicatorsRefresh();
@@ -568,12 +575,8 @@ public class LCPView extends javax.swing.JDialog {
      * A name absent from the area list is still added to the selection.
      */
     private void readLCPFile(String fileName) {
-        FileReader fileReader = null;
-        BufferedReader reader = null;
-
-        try {
-            fileReader = new FileReader(fileName);
-            reader = new BufferedReader(fileReader);
+        try (FileReader fileReader = new FileReader(fileName);
+             BufferedReader reader = new BufferedReader(fileReader)) {
 
             StringTokenizer lineIn = null;
             String aux = reader.readLine();
@@ -598,9 +601,6 @@ public class LCPView extends javax.swing.JDialog {
             }
 
             qtdIndicatorsRefresh();
-
-            reader.close();
-            fileReader.close();
         } catch (IOException ex) {
             Logger.getLogger(GapminderLCP.class.getName()).log(Level.SEVERE, null, ex);
         }

@@ -92,7 +92,7 @@ public class IdhCore {
      * output list is built in step with inputFiles, so index i of outputFiles, inputFiles and
      * yearsObservations refer to the same year.
      */
-    public void generateDataFiles() {
+    public void generateDataFiles() throws IOException {
         getFiles();
 
         for (String inputFileName : inputFiles) {
@@ -295,7 +295,7 @@ public class IdhCore {
      * Writes one gpr file per value column (0 to 3) per year, with the raw value in place of the
      * class. Each row needs at least four value columns.
      */
-    public void generateGprIndicesFiles() {
+    public void generateGprIndicesFiles() throws IOException {
         getFiles();
 
         for (String inputFileName : inputFiles) {
@@ -311,7 +311,7 @@ public class IdhCore {
                 gprFileName = year.substring(0, year.lastIndexOf('.'));
                 // For example, column 2 of "/d/idh2000.csv" goes to "/d/idh2000_02.gpr".
                 gprFileName += "_0" + x + ".gpr";
-                GprFileWriter gfw;
+                GprFileWriter gfw = null;
                 try {
                     gfw = new GprFileWriter(gprFileName);
                     gfw.setIsClassified(true);
@@ -323,11 +323,18 @@ public class IdhCore {
                                 + ";" + getLatitude(idhData.getArea())
                                 + ";" + idhData.getValues().get(x));
                     }
-                    gfw.closeFile();
                 } catch (IOException ex) {
                     Logger.getLogger(IdhCore.class.getName()).log(Level.SEVERE, null, ex);
                 } catch (Exception ex) {
                     Logger.getLogger(IdhCore.class.getName()).log(Level.SEVERE, null, ex);
+                } finally {
+                    if (gfw != null) {
+                        try {
+                            gfw.closeFile();
+                        } catch (IOException ex) {
+                            Logger.getLogger(IdhCore.class.getName()).log(Level.SEVERE, null, ex);
+                        }
+                    }
                 }
             }
         }
@@ -376,11 +383,11 @@ public class IdhCore {
         outputFiles = outputFileNames;
     }
 
-    private List<IdhData> readDATAFile(String file) {
+    private List<IdhData> readDATAFile(String file) throws IOException {
         List<IdhData> year = new ArrayList<>();
 
         try (FileReader fileReader = new FileReader(file);
-                BufferedReader reader = new BufferedReader(fileReader)) {
+             BufferedReader reader = new BufferedReader(fileReader)) {
 
             // There is no header line: the first line is already data. Reading stops at the first
             // blank line or at end of file.
@@ -414,16 +421,12 @@ public class IdhCore {
                     aux = "";
                 }
             }
-
-        } catch (IOException ex) {
-            // On a read error the lines read so far are still returned.
-            Logger.getLogger(IdhCore.class.getName()).log(Level.SEVERE, null, ex);
         }
 
         return year;
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
         IdhCore idhCore = new IdhCore("/media/Arquivos/someuser/Workspace/Mestrado/WelvaVik/Datasets/CaseStudies/IDH/Original");
         idhCore.generateGprIndicesFiles();
     }

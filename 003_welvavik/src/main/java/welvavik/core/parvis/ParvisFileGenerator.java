@@ -133,7 +133,7 @@ public class ParvisFileGenerator {
 
             List<DataFileElement> dataFileElements = new ArrayList<>();
 
-            while (aux.length() > 0) {
+            while (aux != null && aux.length() > 0) {
                 DataFileElement dfe = new DataFileElement();
                 List<String> values = new ArrayList<>();
 
@@ -190,7 +190,7 @@ public class ParvisFileGenerator {
         return lcpFiles;
     }
 
-    private List<String> readLCPFile(String file) {
+    private List<String> readLCPFile(String file) throws IOException {
         List<String> areas = new ArrayList<>();
 
         try (FileReader fileReader = new FileReader(file);
@@ -211,9 +211,6 @@ public class ParvisFileGenerator {
 
                 areas.add(aux);
             }
-
-        } catch (IOException ex) {
-            Logger.getLogger(ParvisFileGenerator.class.getName()).log(Level.SEVERE, null, ex);
         }
 
         return areas;
@@ -292,7 +289,10 @@ public class ParvisFileGenerator {
         }
     }
 
-    public void createFiles() {
+    /**
+     * A data file or an area list that cannot be read stops the run and reaches the caller.
+     */
+    public void createFiles() throws IOException {
         createParvisDirectory();
 
         List<String> dataFiles = getDATAFiles();
@@ -307,17 +307,12 @@ public class ParvisFileGenerator {
         }
 
         for (String dataFile : dataFiles) {
-            // A data file that cannot be read is skipped, so no empty ".stf" file is written for it.
-            try {
-                DataFile df = readDATAFile(dataFile);
+            DataFile df = readDATAFile(dataFile);
 
-                String nameAll = "all" + getFileName(dataFile);
-                String nameCP = "cp" + getFileName(dataFile);
+            String nameAll = "all" + getFileName(dataFile);
+            String nameCP = "cp" + getFileName(dataFile);
 
-                writeParvisFile(df, nameAll, listAreas, nameCP);
-            } catch (IOException ex) {
-                Logger.getLogger(ParvisFileGenerator.class.getName()).log(Level.SEVERE, null, ex);
-            }
+            writeParvisFile(df, nameAll, listAreas, nameCP);
         }
 
     }

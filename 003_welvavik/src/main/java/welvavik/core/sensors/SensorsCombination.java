@@ -267,8 +267,6 @@ public class SensorsCombination {
         String sensorName, sensorName1 = null, sensorName2 = null, sensorName3 = null, sensorName4 = null;
         String silResults;
         float silCapC1 = 0, silCapC3 = 0;
-        FileWriter fileWriter;  
-        PrintWriter writer;
         AbstractMatrix matrixCapC1, matrixCapC3;
         
         //Silhouette Coefficient
@@ -285,9 +283,8 @@ public class SensorsCombination {
                 fileNameOut = outputPath + File.separatorChar + "capacitanceSilhouette" + medida + ".txt";
                 // Each m has its own try, so an IOException logged for one measurement set does
                 // not stop the remaining sets.
-                try {  
-                    fileWriter = new FileWriter(fileNameOut);
-                    writer = new PrintWriter(fileWriter,true);
+                try (FileWriter fileWriter = new FileWriter(fileNameOut);
+                     PrintWriter writer = new PrintWriter(fileWriter,true)) {
 
                     writer.println("SensorName SilClass1 SilClass3");
                     // s2 starts at s1 + 1, giving the 6 unordered pairs 0-1, 0-2, 0-3, 1-2, 1-3
@@ -336,8 +333,6 @@ public class SensorsCombination {
                             writer.println(silResults);      
                         }
                     }
-                    writer.close();
-                    fileWriter.close();
                 } catch (IOException ex) {
                     Logger.getLogger(SensorsCore.class.getName()).log(Level.SEVERE, null, ex);
                 }        
@@ -355,9 +350,8 @@ public class SensorsCombination {
                 String outputPath1 = "/home/user/Dropbox/Projeto/USP/Doutorado/Analises/Dados/Analise"+analysis+"/Medidas"+m+"/Capacitance/class1/";
                 String outputPath3 = "/home/user/Dropbox/Projeto/USP/Doutorado/Analises/Dados/Analise"+analysis+"/Medidas"+m+"/Capacitance/class3/";
                 
-                try {
-                    fileWriter = new FileWriter(fileNameOut);
-                    writer = new PrintWriter(fileWriter,true);
+                try (FileWriter fileWriter = new FileWriter(fileNameOut);
+                     PrintWriter writer = new PrintWriter(fileWriter,true)) {
 
                     writer.println("SensorName SilClass1 SilClass3");
                     
@@ -416,8 +410,6 @@ public class SensorsCombination {
                     silResults = sensorName + " " + silCapC1 + " " + silCapC3;
                     writer.println(silResults);
                       
-                    writer.close();
-                    fileWriter.close();
                 } catch (IOException ex) {
                     Logger.getLogger(SensorsCore.class.getName()).log(Level.SEVERE, null, ex);
                 }        
@@ -440,9 +432,8 @@ public class SensorsCombination {
                 capacitanceFileC3 = outputPath3 + sensorName1 + "-" + sensorName2 + "-" + sensorName3 + "-" + sensorName4 + "-" + "CAPACITANCE.data";
                 
                 sensorName = sensorName1 + "-" + sensorName2 + "-" + sensorName3 + "-" + sensorName4;
-                try {
-                    fileWriter = new FileWriter(fileNameOut);
-                    writer = new PrintWriter(fileWriter,true);
+                try (FileWriter fileWriter = new FileWriter(fileNameOut);
+                     PrintWriter writer = new PrintWriter(fileWriter,true)) {
 
                     writer.println("SensorName SilClass1 SilClass3");
 
@@ -454,8 +445,6 @@ public class SensorsCombination {
                     silResults = sensorName + " " + silCapC1 + " " + silCapC3;
                     writer.println(silResults);
 
-                    writer.close();
-                    fileWriter.close();
                 } catch (IOException ex) {
                     Logger.getLogger(SensorsCore.class.getName()).log(Level.SEVERE, null, ex);
                 }        

@@ -243,7 +243,7 @@ public class SensorsCore {
         return -1;
     }
 
-    public void readFiles() {
+    public void readFiles() throws IOException {
         getInputFiles();
 
         String lineIn = "";
@@ -251,16 +251,15 @@ public class SensorsCore {
         String auxLine2 = "";
         boolean getAttNames = true;
 
-        try {
-            for (String inFile : inputFiles) {
-                // Reset per file, so after the loop it holds the count from the last file. The
-                // header assumes all files match.
-                dimQtd = 0;
-                auxLine = getId(inFile) + ";";
-                auxLine2 = getId(inFile) + ";";
+        for (String inFile : inputFiles) {
+            // Reset per file, so after the loop it holds the count from the last file. The
+            // header assumes all files match.
+            dimQtd = 0;
+            auxLine = getId(inFile) + ";";
+            auxLine2 = getId(inFile) + ";";
 
-                FileReader fin = new FileReader(inFile);
-                BufferedReader in = new BufferedReader(fin);
+            try (FileReader fin = new FileReader(inFile);
+                 BufferedReader in = new BufferedReader(fin)) {
 
                 lineIn = in.readLine();
                 // Skips the free-text header. A file without an "End Comments" line makes readLine
@@ -298,28 +297,23 @@ public class SensorsCore {
                         auxLine2 += dados.nextToken() + ";";
                     }
                 }
-
-                getAttNames = false;
-
-                float fValue;
-                if (opc == 3) {
-                    fValue = getNewClass(getClass(getId(inFile)));
-                } else {
-                    fValue = getClass(getId(inFile));
-                }
-
-                // Lines end with the class as a float, e.g. "Dt1;v1;…;1.0".
-                auxLine += fValue;
-                auxLine2 += fValue;
-
-                linesA.add(auxLine);
-                linesB.add(auxLine2);
-
-                in.close();
-                fin.close();
             }
-        } catch (IOException ex) {
-            Logger.getLogger(SensorsCore.class.getName()).log(Level.SEVERE, null, ex);
+
+            getAttNames = false;
+
+            float fValue;
+            if (opc == 3) {
+                fValue = getNewClass(getClass(getId(inFile)));
+            } else {
+                fValue = getClass(getId(inFile));
+            }
+
+            // Lines end with the class as a float, e.g. "Dt1;v1;…;1.0".
+            auxLine += fValue;
+            auxLine2 += fValue;
+
+            linesA.add(auxLine);
+            linesB.add(auxLine2);
         }
     }
 
@@ -543,8 +537,9 @@ public class SensorsCore {
 
         int counter = 0;
         for (String file : outputFiles) {
+            DataFileWriter writer = null;
             try {
-                DataFileWriter writer = new DataFileWriter(file);
+                writer = new DataFileWriter(file);
 
                 /* Deve sempre ser definido antes da escrita do cabeçalho */
                 writer.setIsSparce(false);
@@ -570,14 +565,18 @@ public class SensorsCore {
                         writer.writeLine(line);
                     }
                 }
-
-                writer.closeFile();
-
-
             } catch (IOException ex) {
                 Logger.getLogger(SensorsCore.class.getName()).log(Level.SEVERE, null, ex);
             } catch (Exception ex) {
                 Logger.getLogger(SensorsCore.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                if (writer != null) {
+                    try {
+                        writer.closeFile();
+                    } catch (IOException ex) {
+                        Logger.getLogger(SensorsCore.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                }
             }
         }
 
@@ -651,8 +650,13 @@ public class SensorsCore {
                         pcs.setOutputPath(outputPath);
                         pcs.setSensorName(sensorName);
 
-                        pcs.readFiles();
-                        pcs.generateFiles();
+                        // A file that cannot be read leaves this sensor's files unwritten.
+                        try {
+                            pcs.readFiles();
+                            pcs.generateFiles();
+                        } catch (IOException ex) {
+                            Logger.getLogger(SensorsCore.class.getName()).log(Level.SEVERE, null, ex);
+                        }
                     } else {
                         System.out.println("Não há arquivos Z.");
                     }
@@ -666,9 +670,8 @@ public class SensorsCore {
                 medidasPath += analysis;
                 String fileNameOut = medidasPath + File.separatorChar + "capacitanceSilhouette";
                 fileNameOut += medida + ".txt";
-                try {
-                    FileWriter fout = new FileWriter(fileNameOut);
-                    PrintWriter out = new PrintWriter(fout, true);
+                try (FileWriter fout = new FileWriter(fileNameOut);
+                     PrintWriter out = new PrintWriter(fout, true)) {
                     out.println("SensorName SilClass1 SilClass3");
 
                     for (int j = 0; j < 4; j++) {
@@ -705,8 +708,6 @@ public class SensorsCore {
 
                         out.println(silResults);
                     }
-                    out.close();
-                    fout.close();
                 } catch (IOException ex) {
                     Logger.getLogger(SensorsCore.class.getName()).log(Level.SEVERE, null, ex);
                 }

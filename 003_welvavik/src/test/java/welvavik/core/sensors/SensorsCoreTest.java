@@ -32,7 +32,7 @@ public class SensorsCoreTest {
         Files.writeString(dir.resolve(id + ".z"), text.toString());
     }
 
-    static SensorsCore run(Path in, Path out, int opc, int threshold) {
+    static SensorsCore run(Path in, Path out, int opc, int threshold) throws IOException {
         SensorsCore core = new SensorsCore(in.toString());
         core.setOpc(opc);
         core.setConcentrationThreshold(threshold);
