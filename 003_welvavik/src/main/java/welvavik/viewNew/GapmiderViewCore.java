@@ -477,9 +477,7 @@ public class GapmiderViewCore {
         for (DataMatrix dm : this.dms) {
             // Each surviving year gets its own file, for example "1995.data" under filePath.
             fileName = filePath + dm.getYear() + ".data";
-            DataFileWriter dfw = null;
-            try {
-                dfw = new DataFileWriter(fileName);
+            try (DataFileWriter dfw = new DataFileWriter(fileName)) {
                 dfw.setIsSparce(false);
 
                 if (categorization.compareTo("None") != 0) { //Verifica se o usuário deseja classificar os dados
@@ -528,14 +526,6 @@ public class GapmiderViewCore {
                 Logger.getLogger(GapmiderViewCore.class.getName()).log(Level.SEVERE, null, ex);
                 JOptionPane.showMessageDialog(null, ex.getMessage());
                 return;
-            } finally {
-                if (dfw != null) {
-                    try {
-                        dfw.closeFile();
-                    } catch (IOException ex) {
-                        Logger.getLogger(GapmiderViewCore.class.getName()).log(Level.SEVERE, null, ex);
-                    }
-                }
             }
 
         }

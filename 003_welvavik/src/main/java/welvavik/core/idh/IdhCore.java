@@ -102,16 +102,14 @@ public class IdhCore {
         validateAreas();
 
         for (String outputFileName : outputFiles) {
-            DataFileWriter dfw = null;
-            try {
-                dfw = new DataFileWriter(outputFileName);
+            try (DataFileWriter dfw = new DataFileWriter(outputFileName)) {
                 // The files are written as non-sparse and classified, and each line ends with the
                 // class from Util.getIDHClass.
                 dfw.setIsSparce(false);
                 dfw.setIsClassifed(true);
                 dfw.setQtdElements(yearsObservations.get(outputFiles.indexOf(outputFileName)).size());
                 // The dimension count comes from the first observation. An empty year throws here;
-                // the catch below logs it, and finally closes the file, which stays empty.
+                // the catch below logs it, and the file is closed empty.
                 dfw.setDim(yearsObservations.get(outputFiles.indexOf(outputFileName)).get(0).getValues().size());
                 // There are always four dimension names here, whatever the number of value
                 // columns.
@@ -125,14 +123,6 @@ public class IdhCore {
                 Logger.getLogger(IdhCore.class.getName()).log(Level.SEVERE, null, ex);
             } catch (Exception ex) {
                 Logger.getLogger(IdhCore.class.getName()).log(Level.SEVERE, null, ex);
-            } finally {
-                if (dfw != null) {
-                    try {
-                        dfw.closeFile();
-                    } catch (IOException ex) {
-                        Logger.getLogger(IdhCore.class.getName()).log(Level.SEVERE, null, ex);
-                    }
-                }
             }
         }
     }
@@ -311,9 +301,7 @@ public class IdhCore {
                 gprFileName = year.substring(0, year.lastIndexOf('.'));
                 // For example, column 2 of "/d/idh2000.csv" goes to "/d/idh2000_02.gpr".
                 gprFileName += "_0" + x + ".gpr";
-                GprFileWriter gfw = null;
-                try {
-                    gfw = new GprFileWriter(gprFileName);
+                try (GprFileWriter gfw = new GprFileWriter(gprFileName)) {
                     gfw.setIsClassified(true);
                     gfw.setQtdElements(yearsObservations.get(inputFiles.indexOf(year)).size());
                     gfw.writeHeader();
@@ -327,14 +315,6 @@ public class IdhCore {
                     Logger.getLogger(IdhCore.class.getName()).log(Level.SEVERE, null, ex);
                 } catch (Exception ex) {
                     Logger.getLogger(IdhCore.class.getName()).log(Level.SEVERE, null, ex);
-                } finally {
-                    if (gfw != null) {
-                        try {
-                            gfw.closeFile();
-                        } catch (IOException ex) {
-                            Logger.getLogger(IdhCore.class.getName()).log(Level.SEVERE, null, ex);
-                        }
-                    }
                 }
             }
         }

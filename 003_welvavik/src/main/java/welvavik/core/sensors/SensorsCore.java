@@ -537,9 +537,7 @@ public class SensorsCore {
 
         int counter = 0;
         for (String file : outputFiles) {
-            DataFileWriter writer = null;
-            try {
-                writer = new DataFileWriter(file);
+            try (DataFileWriter writer = new DataFileWriter(file)) {
 
                 /* Deve sempre ser definido antes da escrita do cabeçalho */
                 writer.setIsSparce(false);
@@ -569,14 +567,6 @@ public class SensorsCore {
                 Logger.getLogger(SensorsCore.class.getName()).log(Level.SEVERE, null, ex);
             } catch (Exception ex) {
                 Logger.getLogger(SensorsCore.class.getName()).log(Level.SEVERE, null, ex);
-            } finally {
-                if (writer != null) {
-                    try {
-                        writer.closeFile();
-                    } catch (IOException ex) {
-                        Logger.getLogger(SensorsCore.class.getName()).log(Level.SEVERE, null, ex);
-                    }
-                }
             }
         }
 

@@ -10,7 +10,7 @@ import welvavik.util.filefilter.DATAFilter;
 /**
  * Writes a .data file: four header lines, then at most qtdElements data lines.
  */
-public class DataFileWriter {
+public class DataFileWriter implements AutoCloseable {
 
     private String fileName;
     private boolean isSparce;
@@ -70,6 +70,14 @@ public class DataFileWriter {
     public void closeFile() throws IOException {
         this.writer.close();
         this.fileWriter.close();
+    }
+
+    /**
+     * Lets try-with-resources close the file.
+     */
+    @Override
+    public void close() throws IOException {
+        closeFile();
     }
 
     /**

@@ -11,7 +11,7 @@ import welvavik.util.filefilter.GPRFilter;
  * Writes a .gpr file: a two-line header of "C" or "N" and the element count, then at most
  * qtdElements lines.
  */
-public class GprFileWriter {
+public class GprFileWriter implements AutoCloseable {
 
     private String fileName;
     private boolean isClassified;
@@ -50,6 +50,14 @@ public class GprFileWriter {
     public void closeFile() throws IOException {
         this.writer.close();
         this.fileWriter.close();
+    }
+
+    /**
+     * Lets try-with-resources close the file.
+     */
+    @Override
+    public void close() throws IOException {
+        closeFile();
     }
 
     /**
