@@ -336,7 +336,7 @@ public class SingleMoleculeDetector extends JFrame {
     private void specfileButtonActionPerformed(ActionEvent evt) {
         try {
             // Open file
-            PropertiesManager spm = PropertiesManager.getInstance("sensors.properties");
+            PropertiesManager spm = PropertiesManager.getInstance(SensorsConstants.PROPFILENAME);
             int result = OpenDialog.showOpenDialog(spm, new DATAFilter(), this);
             if (result == JFileChooser.APPROVE_OPTION) {
                 String filename = OpenDialog.getFilename();
@@ -374,7 +374,7 @@ public class SingleMoleculeDetector extends JFrame {
     private void reffileButtonActionPerformed(ActionEvent evt) {
         try {
             // Open file
-            PropertiesManager spm = PropertiesManager.getInstance("sensors.properties");
+            PropertiesManager spm = PropertiesManager.getInstance(SensorsConstants.PROPFILENAME);
             int result = OpenDialog.showOpenDialog(spm, new DATAFilter(), this);
             if (result == JFileChooser.APPROVE_OPTION) {
                 String filename = OpenDialog.getFilename();

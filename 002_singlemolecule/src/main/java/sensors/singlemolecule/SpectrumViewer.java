@@ -16,6 +16,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
@@ -213,12 +214,12 @@ public class SpectrumViewer extends javax.swing.JFrame {
 
     private void saveButtonActionPerformed(ActionEvent evt) {                                           
         try {
-            PropertiesManager spm = PropertiesManager.getInstance("sensors.properties");
+            PropertiesManager spm = PropertiesManager.getInstance(SensorsConstants.PROPFILENAME);
 
             // The suggested filename uses the 0-based index, while the on-screen label shows index
-            // + 1. The file is written only when the dialog returns 0.
+            // + 1. The file is written only when the dialog is approved.
             int result = SaveDialog.showSaveDialog(spm, new PNGFilter(), this, "singlemolecule[" + spectindex + "].png");
-            if (result == 0) {
+            if (result == JFileChooser.APPROVE_OPTION) {
                 String filename = SaveDialog.getFilename();
                 // Renders the panel at its current size, so the PNG matches what is on screen,
                 // including the white fill.
