@@ -558,7 +558,7 @@ public class PexSensorsFrame extends JFrame {
 
         IDMAPProjection idmap = new IDMAPProjection();
 
-        idmap.setFractionDelta((float) 8);
+        idmap.setFractionDelta(8);
         idmap.setInitialization(IDMAPProjection.InitializationType.FASTMAP);
         idmap.setNumberIterations(100);
 
