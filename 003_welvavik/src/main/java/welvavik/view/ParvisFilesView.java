@@ -73,8 +73,8 @@ public class ParvisFilesView extends JFrame {
 
 		GroupLayout layout = new GroupLayout(getContentPane());
 		getContentPane().setLayout(layout);
-		// -1 is DEFAULT_SIZE, -2 PREFERRED_SIZE and 32767 Short.MAX_VALUE: the text field and
-		// Generate stretch with the window, while the folder button stays 25 px wide.
+		// The text field and Generate stretch with the window, while the folder button stays 25 px
+		// wide.
 		layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
 			layout.createSequentialGroup().addGroup(
 				layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
@@ -84,15 +84,15 @@ public class ParvisFilesView extends JFrame {
 						.addContainerGap()
 						.addComponent(this.directoryJLabel)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-						.addComponent(this.directoryJTextField, -1, 312, 32767)
+						.addComponent(this.directoryJTextField, GroupLayout.DEFAULT_SIZE, 312, Short.MAX_VALUE)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-						.addComponent(this.directoryJButton, -2, 25, -2))
+						.addComponent(this.directoryJButton, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE))
 					.addGroup(
 						GroupLayout.Alignment.TRAILING,
 						layout
 							.createSequentialGroup()
 							.addGap(390, 390, 390)
-							.addComponent(this.generateJButton, -1, 101, 32767)))
+							.addComponent(this.generateJButton, GroupLayout.DEFAULT_SIZE, 101, Short.MAX_VALUE)))
 					.addContainerGap()));
 
 		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -105,11 +105,11 @@ public class ParvisFilesView extends JFrame {
 							.addGroup(
 								layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 									.addComponent(this.directoryJLabel)
-									.addComponent(this.directoryJTextField, -2, -1, -2))
+									.addComponent(this.directoryJTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 							.addComponent(this.directoryJButton))
 					.addGap(18, 18, 18)
 					.addComponent(this.generateJButton)
-					.addContainerGap(20, 32767)));
+					.addContainerGap(20, Short.MAX_VALUE)));
 
 		pack();
 	}
@@ -117,9 +117,8 @@ public class ParvisFilesView extends JFrame {
 	private void directoryJButtonActionPerformed(ActionEvent evt) {
 		JFileChooser ouputDirectoryChoose = OpenDialog.getJFileChooser();
 		ouputDirectoryChoose.setDialogTitle("Choose output directory");
-		// Mode 1 is JFileChooser.DIRECTORIES_ONLY, so only folders can be picked as the output
-		// location.
-		ouputDirectoryChoose.setFileSelectionMode(1);
+		// Only folders can be picked as the output location.
+		ouputDirectoryChoose.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		// Only text longer than five characters seeds the chooser's start folder; shorter text
 		// leaves the chooser where it was.
 		if (this.directoryJTextField.getText().length() > 5) {

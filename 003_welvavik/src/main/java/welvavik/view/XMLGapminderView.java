@@ -317,7 +317,7 @@ public class XMLGapminderView extends JFrame {
       });
       jScrollPane1.setViewportView(indicatorsTree);
 
-      incatorsLabel.setFont(new Font("Ubuntu", 1, 15));
+      incatorsLabel.setFont(new Font("Ubuntu", Font.BOLD, 15));
       incatorsLabel.setText("Indicators:");
 
       selectedIndicatorsList.addMouseListener(new MouseAdapter() {
@@ -327,7 +327,7 @@ public class XMLGapminderView extends JFrame {
       });
       jScrollPane2.setViewportView(selectedIndicatorsList);
 
-      selectedIndicatorsLabel.setFont(new Font("Ubuntu", 1, 15));
+      selectedIndicatorsLabel.setFont(new Font("Ubuntu", Font.BOLD, 15));
       selectedIndicatorsLabel.setText("Selected Indicators:");
 
       outputDirectoryLabel.setText("Output directory:");
