@@ -517,12 +517,8 @@ public class GapmiderViewCore {
 
                 }
 
-            } catch (IOException ex) {
-                // A failed year is reported and ends the run, so "Finished!" is not shown.
-                Logger.getLogger(GapmiderViewCore.class.getName()).log(Level.SEVERE, null, ex);
-                JOptionPane.showMessageDialog(null, ex.getMessage());
-                return;
             } catch (Exception ex) {
+                // A failed year is reported and ends the run, so "Finished!" is not shown.
                 Logger.getLogger(GapmiderViewCore.class.getName()).log(Level.SEVERE, null, ex);
                 JOptionPane.showMessageDialog(null, ex.getMessage());
                 return;
