@@ -63,13 +63,13 @@ public class GPRCore {
             }
         }
 
-        GprFileWriter gfw = new GprFileWriter(path + "GapminderAreas.gpr");
-        gfw.setIsClassified(classified);
-        gfw.setQtdElements(lines.size());
-        gfw.writeHeader();
-        for (String line : lines) {
-            gfw.writeLine(line);
+        try (GprFileWriter gfw = new GprFileWriter(path + "GapminderAreas.gpr")) {
+            gfw.setIsClassified(classified);
+            gfw.setQtdElements(lines.size());
+            gfw.writeHeader();
+            for (String line : lines) {
+                gfw.writeLine(line);
+            }
         }
-        gfw.closeFile();
     }
 }

@@ -48,13 +48,13 @@ public class GapminderLCP {
             }
         }
 
-        LcpFileWriter lfw = new LcpFileWriter(path + "ControlPointsGapminder.lcp");
-        lfw.setValuesType("C");
-        lfw.setQtdElements(lines.size());
-        lfw.writeHeader();
-        for (String line : lines) {
-            lfw.writeLine(line);
+        try (LcpFileWriter lfw = new LcpFileWriter(path + "ControlPointsGapminder.lcp")) {
+            lfw.setValuesType("C");
+            lfw.setQtdElements(lines.size());
+            lfw.writeHeader();
+            for (String line : lines) {
+                lfw.writeLine(line);
+            }
         }
-        lfw.closeFile();
     }
 }

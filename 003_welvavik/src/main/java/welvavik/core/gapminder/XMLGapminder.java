@@ -127,17 +127,17 @@ public class XMLGapminder {
                 }
             }
 
-            DataFileWriter dfw = new DataFileWriter(path + year + ".data");
-            dfw.setIsSparce(false);
-            dfw.setIsClassifed(isClassified());
-            dfw.setQtdElements(lines.size());
-            dfw.setDim(this.indicators.size());
-            dfw.setDimNames(String.join(";", dimNames));
-            dfw.writeHeader();
-            for (String line : lines) {
-                dfw.writeLine(line);
+            try (DataFileWriter dfw = new DataFileWriter(path + year + ".data")) {
+                dfw.setIsSparce(false);
+                dfw.setIsClassifed(isClassified());
+                dfw.setQtdElements(lines.size());
+                dfw.setDim(this.indicators.size());
+                dfw.setDimNames(String.join(";", dimNames));
+                dfw.writeHeader();
+                for (String line : lines) {
+                    dfw.writeLine(line);
+                }
             }
-            dfw.closeFile();
         }
     }
 }

@@ -11,7 +11,7 @@ import welvavik.util.filefilter.LCPFilter;
  * Writes a .lcp file: a header of valuesType and the element count, then at most qtdElements
  * lines.
  */
-public class LcpFileWriter {
+public class LcpFileWriter implements AutoCloseable {
 
     private String fileName;
     private String valuesType;
@@ -50,6 +50,14 @@ public class LcpFileWriter {
     public void closeFile() throws IOException {
         this.writer.close();
         this.fileWriter.close();
+    }
+
+    /**
+     * Lets try-with-resources close the file.
+     */
+    @Override
+    public void close() throws IOException {
+        closeFile();
     }
 
     public LcpFileWriter(String fileName) throws IOException, Exception {
